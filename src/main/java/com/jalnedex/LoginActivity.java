@@ -158,8 +158,8 @@ public class LoginActivity extends Activity implements SplashADListener {
         splashAD = new SplashAD(activity, adContainer, appId, posId, adListener);
     }
 
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
     }
 	
 	@Override
