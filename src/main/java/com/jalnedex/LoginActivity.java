@@ -51,9 +51,9 @@ public class LoginActivity extends Activity implements SplashADListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        splashHolder = (ImageView) this.findViewById(R.id.splashBg);
-        text =(TextView)this.findViewById(R.id.text_desc);
+        container = this.findViewById(R.id.splash_container);
+        splashHolder = this.findViewById(R.id.splashBg);
+        text = this.findViewById(R.id.text_desc);
         text.setText(Common.SPLASH_AD_DESC);
         if (Build.VERSION.SDK_INT >= 23) {
             checkAndRequestPermission();
@@ -129,9 +129,9 @@ public class LoginActivity extends Activity implements SplashADListener {
             int height = diplay.getHeight();
             int height2 = height * 20/100;
             general_dialog.setContentView(layout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height2));
-            TextView title = (TextView) general_dialog.findViewById(R.id.text_name);
+            TextView title = general_dialog.findViewById(R.id.text_name);
             title.setText(Common.Permission_STR1+AppData.getInstance().getAppName()+Common.Permission_STR2+AppData.getInstance().getAppName());
-            TextView back = (TextView) general_dialog.findViewById(R.id.text_desc);
+            TextView back = general_dialog.findViewById(R.id.text_desc);
 
             back.setOnClickListener(new View.OnClickListener(){
                 @Override
